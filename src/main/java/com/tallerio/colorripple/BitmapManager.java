@@ -1,0 +1,55 @@
+package com.tallerio.colorripple;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+public class BitmapManager {
+
+	private Context context;
+	private int width;
+	private int height;
+	private int[] backgroundResIds;
+
+	public BitmapManager(Context context, int width, int height, int[] backgroundResIds) {
+		this.context = context;
+		this.width = width;
+		this.height = height;
+		this.backgroundResIds = backgroundResIds;
+	}
+	/**
+	 * Decodes at full size as 32-bit ARGB, four bytes per pixel, before any scaling takes place.
+	 */
+	private Bitmap getBitmap(Context context, int drawableResId) {
+		BitmapFactory.Options opt = new BitmapFactory.Options();
+		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
+
+		return BitmapFactory.decodeStream(context.getResources().openRawResource(drawableResId), null, opt);
+	}
+
+	/**
+	 * Scales each axis separately, so the aspect ratio is not kept: 480x800 scaled to 720x1280
+	 * uses factors 1.5 and 1.6.
+	 */
+	private Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
+		Matrix matrix = new Matrix();
+		matrix.postScale((float)width / (float)(bitmap.getWidth()), (float)height / (float)(bitmap.getHeight()));
+
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
+
+	public int getBackgroundCount() {
+		return backgroundResIds.length;
+	}
+
+	/**
+	 * Decodes and scales again on every call; i must lie between 0 and getBackgroundCount() - 1.
+	 */
+	public Drawable getDrawable(int i) {
+		return new BitmapDrawable(resizeBitmap(getBitmap(context, backgroundResIds[i]), width, height));
+	}
+
+}
