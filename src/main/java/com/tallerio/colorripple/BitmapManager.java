@@ -7,6 +7,9 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class BitmapManager {
 
 	private Context context;
@@ -27,7 +30,16 @@ public class BitmapManager {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(drawableResId), null, opt);
+		InputStream in = context.getResources().openRawResource(drawableResId);
+		try {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// The bitmap is already decoded; a failed close loses nothing.
+			}
+		}
 	}
 
 	/**

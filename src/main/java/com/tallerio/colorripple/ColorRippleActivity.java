@@ -118,6 +118,9 @@ public abstract class ColorRippleActivity extends ToddlerActivity {
 
 	@Override
 	protected void onDestroy() {
+		if(handler != null) {
+			handler.removeCallbacks(transitionRunnable);
+		}
 		SoundManager.getInstance().stopMusic();
 		super.onDestroy();
 	}

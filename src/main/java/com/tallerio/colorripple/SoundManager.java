@@ -25,7 +25,7 @@ public class SoundManager {
 	private List<Integer> sounds = new ArrayList<Integer>();
 
 	private SoundManager(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 
 		// At most five sounds play at once, all on the music stream.
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
@@ -34,7 +34,7 @@ public class SoundManager {
 
 		AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-		int streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float streamVolume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		mp.setVolume(streamVolume, streamVolume);
 
 		mp.setLooping(true);
@@ -100,7 +100,7 @@ public class SoundManager {
 
 	private void play(Integer soundId) {
 		AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		int streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float streamVolume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Priority 1, no looping, normal playback rate.
 		soundPool.play(soundId, streamVolume / 2, streamVolume / 2, 1, 0, 1f);
 	}

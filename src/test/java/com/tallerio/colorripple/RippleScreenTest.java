@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,9 +92,10 @@ public class RippleScreenTest extends AppTest {
     }
 
     @Test
-    public void fullVersionCrossfadesSevenBackgroundsAndBackChangesAtOnce() throws Exception {
+    public void fullVersionCrossfadesSevenBackgroundsBackChangesAtOnceAndDestroyEndsIt() throws Exception {
         offerPrefs().edit().putBoolean(ColorRippleOfferStatus.OFFER_COMPLETED_KEY, true).commit();
-        ColorRippleActivity activity = this.<ColorRippleActivity>launch().get();
+        ActivityController<ColorRippleActivity> controller = launch();
+        ColorRippleActivity activity = controller.get();
         View view = activity.findViewById(R.id.ripple_view);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         assertEquals(7, activity.getBackgroundResIds().length);
@@ -106,6 +109,11 @@ public class RippleScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(crossfade, view.getBackground());
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+
+        Drawable last = view.getBackground();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ColorRippleActivity.REPEAT_MILLIS));
+        assertSame(last, view.getBackground());
     }
 
     @Test

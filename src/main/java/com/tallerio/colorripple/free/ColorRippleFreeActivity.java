@@ -255,6 +255,7 @@ public class ColorRippleFreeActivity extends ColorRippleActivity {
 
 			@Override
 			public void onClick(View v) {
+				endDialog.dismiss();
 				finish();
 			}
 		});
