@@ -17,13 +17,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class LeadBoltUtil {
 
     public static boolean checkPostback(String completedOfferSid, Context context) {
-        boolean ableToPostback = false;
-        String andID = Settings.Secure.getString(context.getContentResolver(),
+        boolean completed = false;
+        String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         try {
-            String deviceId = andID;
             HttpGet httpget = new HttpGet("http://offers.example/completedoffers/exists?sid="+completedOfferSid+"&devid="
-                    + deviceId);
+                    + androidId);
             HttpClient httpclient = new DefaultHttpClient();
             HttpResponse response = httpclient.execute(httpget);
             InputStream is = response.getEntity().getContent();
@@ -32,19 +31,18 @@ public class LeadBoltUtil {
             String line;
 
             while ((line = reader.readLine()) != null) {
-                boolean success = Boolean.parseBoolean(line);
-                if(success) {
-                    ableToPostback = true;
+                if(Boolean.parseBoolean(line)) {
+                    completed = true;
                     break;
                 }
             }
             // only stop checking once the server has answered without a completed offer
-            if (!ableToPostback) {
+            if (!completed) {
                 ColorRippleOfferStatus.shouldCheck(false);
             }
         } catch (Exception e) {
             // request failures count as not completed
         }
-        return ableToPostback;
+        return completed;
     }
 }
