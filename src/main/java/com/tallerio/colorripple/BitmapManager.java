@@ -48,7 +48,7 @@ public class BitmapManager {
 	 */
 	private Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
 		Matrix matrix = new Matrix();
-		matrix.postScale((float)width / (float)(bitmap.getWidth()), (float)height / (float)(bitmap.getHeight()));
+		matrix.postScale((float)width / bitmap.getWidth(), (float)height / bitmap.getHeight());
 
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}

@@ -35,8 +35,7 @@ public class Ripple {
 
 	public Paint getPaint() {
 		// Alpha falls linearly to 0 at maxRadius: radius 30 out of 240 gives 223.
-		float factor = (maxRadius() - radius);
-		this.paint.setAlpha((int)(255f * factor / (float)(maxRadius())));
+		this.paint.setAlpha((int)(255f * (maxRadius() - radius) / maxRadius()));
 		return this.paint;
 	}
 

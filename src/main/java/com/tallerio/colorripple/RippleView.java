@@ -92,7 +92,7 @@ public class RippleView extends View {
 	private int randomColor() {
 		hsv[0] = random.nextInt(360);
 		// Hue 0 to 359, saturation 0.50 to 0.99; value stays at 1 from the initial array.
-		hsv[1] = .5f + ((float)random.nextInt(50) / 100f);
+		hsv[1] = .5f + random.nextInt(50) / 100f;
 		return Color.HSVToColor(hsv);
 	}
 
